@@ -1,0 +1,8 @@
+package com.jalrinor.videotext.exception;
+
+/**
+ * The Class PageNotFoundException.
+ */
+public class PageNotFoundException extends Exception {
+
+}
