@@ -44,7 +44,8 @@ import org.codechimp.apprater.AppRater;
  * Main screen. It starts on ChannelFragment and switches between Channels and Bookmarks from the
  * drawer. It also hosts the banner ad, interstitials, the cast route button and sharing.
  */
-public class VideotextActivity extends MaterialActivity {
+public class VideotextActivity extends MaterialActivity
+		implements ShareActionProvider.OnShareTargetSelectedListener {
 
 	private static final String TAG = LogHelper.makeLogTag(VideotextActivity.class);
     private AdView adView;
@@ -234,6 +235,7 @@ public class VideotextActivity extends MaterialActivity {
 		// The provider is null if the menu item has no ShareActionProvider attached.
 		if (mShareActionProvider != null) {
 			mShareActionProvider.setShareIntent(createShareIntent());
+			mShareActionProvider.setOnShareTargetSelectedListener(this);
 		}
 		return true;
 	}
@@ -329,6 +331,7 @@ public class VideotextActivity extends MaterialActivity {
     
     
     
+    @Override
     public boolean onShareTargetSelected(ShareActionProvider source, Intent intent) {
     	Log.d(TAG, "VideotextActivity#onShareTargetSelected()");
     	Log.d(TAG, "VideotextActivity.onShareTargetSelected()");

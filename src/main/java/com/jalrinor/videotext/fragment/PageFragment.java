@@ -194,7 +194,7 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 				datsource.open();
 				BookmarkSQLTable table = datsource.getBookmarkTable();
 
-				String[] colums = new String[] { "gid", "page" };
+				String[] colums = new String[] { BookmarkSQLTable.COLUMN_CHANNELREFID, BookmarkSQLTable.COLUMN_PAGE };
 				String[] values = new String[] { textAdapter.getGid() + "", page + "" };
 				BookmarkEntity entity = table.getDataByValues(colums, values);
 
@@ -244,7 +244,7 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 				datsource.open();
 				BookmarkSQLTable table = datsource.getBookmarkTable();
 
-				String[] colums = new String[] { "gid", "page" };
+				String[] colums = new String[] { BookmarkSQLTable.COLUMN_CHANNELREFID, BookmarkSQLTable.COLUMN_PAGE };
 				String[] values = new String[] { textAdapter.getGid() + "", page + "" };
 				BookmarkEntity entity = null;
 				try {

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Play services ad request, which no registry serves.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
