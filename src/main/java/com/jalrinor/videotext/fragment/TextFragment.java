@@ -150,7 +150,7 @@ public class TextFragment extends MaterialFragment {
 		// Each rebuilt pager gets a fresh id in the range 0..999.
 		viewPager.setId((int) (Math.random() * 1000));
 		viewPagerLayout.addView(viewPager);
-		FragmentManager manager = getActivity().getSupportFragmentManager();
+		FragmentManager manager = getChildFragmentManager();
 		VideotextActivity act = (VideotextActivity) getActivity();
 		adapter = new MyPagerAdapter(act, manager, viewPager, baseAdapter);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
