@@ -44,6 +44,8 @@ public class BookmarksTest extends VideotextTestCase {
     public void theStarSavesThePageShownOnce() throws Exception {
         startActivity();
         openDrawerItem(0);
+        tapRow(2);
+        activity.onBackPressed();
         tapRow(0);
         pager().setCurrentItem(1);
         flush();
