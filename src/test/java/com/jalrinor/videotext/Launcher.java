@@ -1,8 +1,5 @@
 package com.jalrinor.videotext;
 
-import android.widget.ListView;
-import android.widget.TextView;
-
 import org.junit.Test;
 
 /**
@@ -16,10 +13,8 @@ public class Launcher extends VideotextTestCase {
         startActivity();
         openDrawerItem(0);
         System.out.println("Toolbar: " + title());
-        ListView list = list();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            System.out.println("Channel: " + ((TextView) list.getChildAt(i).findViewById(R.id.station_title)).getText()
-                    + " (" + ((TextView) list.getChildAt(i).findViewById(R.id.station_description)).getText() + ")");
+        for (String row : rows()) {
+            System.out.println("Channel: " + row.replace("|", " "));
         }
     }
 }

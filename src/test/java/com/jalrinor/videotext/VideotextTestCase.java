@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrinor.videotext.fragment.PageFragment;
-import com.jalrinor.videotext.fragment.TextFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -135,17 +134,14 @@ public abstract class VideotextTestCase {
         return activity.getSupportActionBar().getSubtitle();
     }
 
-    protected TextFragment textFragment() {
-        return (TextFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     protected ViewPager pager() {
         return (ViewPager) ((ViewGroup) activity.findViewById(R.id.teletext_viewpager_layout)).getChildAt(0);
     }
 
     /** The page that the pager shows: the one whose menu is visible. */
     protected PageFragment shownPage() {
-        for (Fragment fragment : textFragment().getChildFragmentManager().getFragments()) {
+        Fragment text = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        for (Fragment fragment : text.getChildFragmentManager().getFragments()) {
             if (fragment instanceof PageFragment && fragment.isMenuVisible()) {
                 return (PageFragment) fragment;
             }

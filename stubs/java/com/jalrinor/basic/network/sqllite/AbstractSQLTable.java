@@ -102,13 +102,17 @@ public abstract class AbstractSQLTable<E extends AbstractEntity, D extends Abstr
         return result;
     }
 
-    private E first(final String selection, final String[] args) throws SQLTableException {
+    private List<E> checkedQuery(final String selection, final String[] args) throws SQLTableException {
         try {
-            List<E> result = query(selection, args);
-            return result.isEmpty() ? null : result.get(0);
+            return query(selection, args);
         } catch (android.database.SQLException e) {
             throw new SQLTableException(e);
         }
+    }
+
+    private E first(final String selection, final String[] args) throws SQLTableException {
+        List<E> result = checkedQuery(selection, args);
+        return result.isEmpty() ? null : result.get(0);
     }
 
     public List<E> getAllData() {
@@ -116,11 +120,7 @@ public abstract class AbstractSQLTable<E extends AbstractEntity, D extends Abstr
     }
 
     public List<E> getAllActiveData() throws SQLTableException {
-        try {
-            return query(COLUMN_STATUS + " = ?", new String[] { AbstractEntity.STATUS_ACTIVE });
-        } catch (android.database.SQLException e) {
-            throw new SQLTableException(e);
-        }
+        return checkedQuery(COLUMN_STATUS + " = ?", new String[] { AbstractEntity.STATUS_ACTIVE });
     }
 
     public E getDataByGID(final long gid) throws SQLTableException {
