@@ -74,6 +74,9 @@ public class BookmarksTest extends VideotextTestCase {
         assertEquals(Arrays.asList("Bergtext  Page: 200|", "Alpentext  Page: 101|"), rows());
         filter("alp", 1);
         assertEquals(Arrays.asList("Alpentext  Page: 101|"), rows());
+        filter(null, 2);
+        assertEquals(2, rows().size());
+        filter("alp", 1);
         tapRow(0);
         assertEquals("Alpentext", title());
         assertEquals("101", subtitle());

@@ -67,6 +67,9 @@ public class ChannelsTest extends VideotextTestCase {
         filter("NORD", 1);
         assertEquals(Arrays.asList("Nordtext|AT"), rows());
         filter("", 3);
+        filter("NORD", 1);
+        filter(null, 3);
+        assertEquals(3, rows().size());
         tapRow(1);
         assertEquals("Bergtext", title());
         assertEquals("100", subtitle());

@@ -83,7 +83,9 @@ public class PagesTest extends VideotextTestCase {
     @Test
     public void pageListHoldsTheSubpagesUpToTheFirstMissingOne() throws Exception {
         BaseTextAdapter adapter = new BaseTextAdapter(13, "Bergtext", "http://bergtext.example/%p/%i.png");
+        int open = OPEN_STREAMS.get();
         assertEquals(3, adapter.getPageList(101).size());
+        assertEquals(open, OPEN_STREAMS.get());
         try {
             adapter.getPageList(102);
             fail();

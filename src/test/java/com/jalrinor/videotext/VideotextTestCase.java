@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -25,17 +28,22 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.TeletextStandInServer;
 
 /**
  * The host's part for the launcher and the tests: the stand-in server behind the JVM's HTTP proxy,
- * a content handler that hands back the input stream as Android does, and the steps a person takes.
+ * a content handler that hands back the input stream as Android does (and counts those not closed),
+ * and the steps a person takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class VideotextTestCase {
 
     private static TeletextStandInServer server;
+
+    /** Streams that the content handler handed out and that were not closed yet. */
+    protected static final AtomicInteger OPEN_STREAMS = new AtomicInteger();
 
     protected VideotextActivity activity;
 
@@ -51,7 +59,15 @@ public abstract class VideotextTestCase {
             URLConnection.setContentHandlerFactory(mimeType -> new ContentHandler() {
                 @Override
                 public Object getContent(final URLConnection connection) throws IOException {
-                    return connection.getInputStream();
+                    InputStream in = connection.getInputStream();
+                    OPEN_STREAMS.incrementAndGet();
+                    return new FilterInputStream(in) {
+                        @Override
+                        public void close() throws IOException {
+                            OPEN_STREAMS.decrementAndGet();
+                            super.close();
+                        }
+                    };
                 }
             });
         } catch (Error alreadySet) {
@@ -116,9 +132,11 @@ public abstract class VideotextTestCase {
         return rows;
     }
 
-    /** Types into the list's filter, and waits for the filter's thread. */
+    /** Types into the list's filter (null: resets it by code), and waits for the filter's thread. */
     protected void filter(final String text, final int expectedRows) throws Exception {
-        if (text.isEmpty()) {
+        if (text == null) {
+            ((Filterable) list().getAdapter()).getFilter().filter(null);
+        } else if (text.isEmpty()) {
             list().clearTextFilter();
         } else {
             list().setFilterText(text);

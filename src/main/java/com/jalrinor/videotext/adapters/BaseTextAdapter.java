@@ -40,6 +40,7 @@ public class BaseTextAdapter implements ITextAdapter {
 		// decodeStream returns null instead of throwing when the data is not an image, so callers
 		// can get a null bitmap.
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		is.close();
 		return bitmap;
 	}
 

@@ -87,7 +87,9 @@ public class TeletextBookmarkListdapter extends ArrayAdapter<BookmarkEntity>
 				final CharSequence constraint) {
 			CharSequence inputConstraint = constraint;
 			// The constraint is lower-cased so the match ignores case.
-			inputConstraint = inputConstraint.toString().toLowerCase();
+			if (inputConstraint != null) {
+				inputConstraint = inputConstraint.toString().toLowerCase();
+			}
 			final FilterResults filterResults = new FilterResults();
 			// An empty constraint restores the whole list.
 			if (inputConstraint != null

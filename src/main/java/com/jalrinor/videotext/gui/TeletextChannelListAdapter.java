@@ -87,7 +87,9 @@ public class TeletextChannelListAdapter extends
 				final CharSequence constraint) {
 			CharSequence inputConstraint = constraint;
 			// The constraint is lower-cased so the match on station name ignores case.
-			inputConstraint = inputConstraint.toString().toLowerCase();
+			if (inputConstraint != null) {
+				inputConstraint = inputConstraint.toString().toLowerCase();
+			}
 			final FilterResults filterResults = new FilterResults();
 			// An empty constraint restores the whole list.
 			if (inputConstraint != null
