@@ -111,16 +111,17 @@ public class VideotextApplication extends Application {
             MySQLChannelFetcher fetcher = new MySQLChannelFetcher(VideotextApplication.this);
             // The remote fetch replaces the locally read list. The local rows were only logged.
             channels = fetcher.getResult();
-            try {
-                // The first SQLTableException ends the loop, so the remaining channels are not
-                // synced. The task still returns true.
-                for (ChannelEntity channel : channels) {
+            boolean synced = true;
+            // A channel that fails to sync is logged and skipped; the task then returns false.
+            for (ChannelEntity channel : channels) {
+                try {
                     table.syncData(channel);
+                } catch (SQLTableException e) {
+                    Log.e(TAG, e.getMessage(), e);
+                    synced = false;
                 }
-            } catch (SQLTableException e) {
-                Log.e(TAG, e.getMessage(), e);
             }
-            return true;
+            return synced;
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 
@@ -14,6 +15,7 @@ import com.jalrinor.videotext.sql.ChannelSQLTable;
 
 import org.junit.Test;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,6 +42,17 @@ public class BookmarksTest extends VideotextTestCase {
         return shadowOf(menu().findItem(R.id.action_bookmark).getIcon()).getCreatedFromResId();
     }
 
+    /** The databases open at the moment: the application's, and any that a screen left open. */
+    private static int openDatabases() throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (Object database : (List<?>) active.invoke(null)) {
+            open += ((SQLiteDatabase) database).isOpen() ? 1 : 0;
+        }
+        return open;
+    }
+
     @Test
     public void theStarSavesThePageShownOnce() throws Exception {
         startActivity();
@@ -49,9 +62,11 @@ public class BookmarksTest extends VideotextTestCase {
         tapRow(0);
         pager().setCurrentItem(1);
         flush();
+        int open = openDatabases();
         assertEquals(R.drawable.bookmark_action_empty, star());
         Menu menu = menu();
         menu.performIdentifierAction(R.id.action_bookmark, 0);
+        assertEquals(open, openDatabases());
         assertEquals(R.drawable.bookmark_action_full,
                 shadowOf(menu.findItem(R.id.action_bookmark).getIcon()).getCreatedFromResId());
         menu.performIdentifierAction(R.id.action_bookmark, 0);

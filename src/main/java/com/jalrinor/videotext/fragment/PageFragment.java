@@ -188,9 +188,8 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 		}
 
 		if (textAdapter != null) {
-			VideotextSQLDataSource datsource;
+			VideotextSQLDataSource datsource = new VideotextSQLDataSource(getActivity());
 			try {
-				datsource = new VideotextSQLDataSource(getActivity());
 				datsource.open();
 				BookmarkSQLTable table = datsource.getBookmarkTable();
 
@@ -207,6 +206,8 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 				e.printStackTrace();
 			} catch (SQLTableException e) {
 				e.printStackTrace();
+			} finally {
+				datsource.close();
 			}
 		}
 	}
@@ -238,9 +239,10 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 	 */
 	private void saveAsBookmark(MenuItem item) {
 		BaseTextAdapter adap = textAdapter;
+		VideotextSQLDataSource datsource = null;
 		try {
 			if (adap != null) {
-				VideotextSQLDataSource datsource = new VideotextSQLDataSource(getActivity());
+				datsource = new VideotextSQLDataSource(getActivity());
 				datsource.open();
 				BookmarkSQLTable table = datsource.getBookmarkTable();
 
@@ -267,6 +269,10 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 			e.printStackTrace();
 		} catch (SQLTableException e) {
 			e.printStackTrace();
+		} finally {
+			if (datsource != null) {
+				datsource.close();
+			}
 		}
 	}
 
