@@ -83,14 +83,14 @@ public class VideotextActivity extends MaterialActivity
     
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        // setContentView must come before initAdvertisment, which looks up R.id.adView.
+        // setContentView must come before initAdvertisement, which looks up R.id.adView.
         // initChromecast must run here so that castAdapter is set before onCreateOptionsMenu and
         // the lifecycle callbacks use it.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teletext);
     	initializeToolbar();
     	setupAccountBox();
-        initAdvertisment();
+        initAdvertisement();
     	initChromecast();
         initAnalytics();
     	switchFragment(new ChannelFragment());
@@ -148,7 +148,7 @@ public class VideotextActivity extends MaterialActivity
     @Override
     public void switchFragment(final Fragment fragment,
     		final boolean addToBackStack) {
-    	// Every call of this overload first asks for an interstitial. initAdvertisment loads one
+    	// Every call of this overload first asks for an interstitial. initAdvertisement loads one
     	// in onCreate before the first switch.
     	InterstitialManager.show();
     	super.switchFragment(fragment, addToBackStack);
@@ -198,7 +198,7 @@ public class VideotextActivity extends MaterialActivity
     }
 
 
-    private void initAdvertisment() {
+    private void initAdvertisement() {
         adView = (AdView) findViewById(R.id.adView);
         adView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();

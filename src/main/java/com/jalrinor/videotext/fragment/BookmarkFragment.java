@@ -18,7 +18,7 @@ import com.jalrinor.gui.material.MaterialFragment;
 import com.jalrinor.videotext.R;
 import com.jalrinor.videotext.VideotextActivity;
 import com.jalrinor.videotext.VideotextApplication;
-import com.jalrinor.videotext.gui.TeletextBookmarkListdapter;
+import com.jalrinor.videotext.gui.TeletextBookmarkListAdapter;
 import com.jalrinor.videotext.sql.BookmarkEntity;
 import com.jalrinor.videotext.sql.BookmarkSQLTable;
 import com.jalrinor.videotext.sql.ChannelEntity;
@@ -38,7 +38,7 @@ public class BookmarkFragment extends MaterialFragment implements AdapterView.On
 
 	private ListView listView;
 
-	private TeletextBookmarkListdapter listeAdapter;
+	private TeletextBookmarkListAdapter listeAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class BookmarkFragment extends MaterialFragment implements AdapterView.On
 
 		// The adapter is given this list, with channel names already filled in, so the name is
 		// ready when an item is clicked.
-		listeAdapter = new TeletextBookmarkListdapter(context, R.layout.default_list_item, adapterList);
+		listeAdapter = new TeletextBookmarkListAdapter(context, R.layout.default_list_item, adapterList);
 		listView.setAdapter(listeAdapter);
 		listView.setTextFilterEnabled(true);
 		listView.setCacheColorHint(Color.TRANSPARENT);

@@ -61,14 +61,14 @@ public class ChannelFragment extends MaterialFragment implements AdapterView.OnI
 
 		// String.compareTo is case-sensitive, so names starting with an uppercase letter sort
 		// before lowercase ones. A null name throws NullPointerException.
-		Comparator<ChannelEntity> comperator = new Comparator<ChannelEntity>() {
+		Comparator<ChannelEntity> comparator = new Comparator<ChannelEntity>() {
 			@Override
 			public int compare(ChannelEntity left, ChannelEntity right) {
 				return left.getName().compareTo(right.getName());
 			}
 		};
 
-		Collections.sort(adapterList, comperator);
+		Collections.sort(adapterList, comparator);
 
 		listeAdapter = new TeletextChannelListAdapter(getActivity(), R.layout.default_list_item,
 				adapterList);

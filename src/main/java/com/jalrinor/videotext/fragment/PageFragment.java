@@ -46,7 +46,7 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 
 	private ImageButton next_right;
 
-	private ImageView pageImge;
+	private ImageView pageImage;
 
 	private View imageLayout;
 
@@ -125,7 +125,7 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 		errorLayout = pageLayout.findViewById(R.id.page_layout_error);
 
 		// fetch image view (Teletext image)
-		pageImge = (ImageView) pageLayout.findViewById(R.id.page_image);
+		pageImage = (ImageView) pageLayout.findViewById(R.id.page_image);
 
 		// fetch buttons left and right.
 		next_left = (ImageButton) pageLayout.findViewById(R.id.page_index_left);
@@ -188,14 +188,14 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 		}
 
 		if (textAdapter != null) {
-			VideotextSQLDataSource datsource = new VideotextSQLDataSource(getActivity());
+			VideotextSQLDataSource datasource = new VideotextSQLDataSource(getActivity());
 			try {
-				datsource.open();
-				BookmarkSQLTable table = datsource.getBookmarkTable();
+				datasource.open();
+				BookmarkSQLTable table = datasource.getBookmarkTable();
 
-				String[] colums = new String[] { BookmarkSQLTable.COLUMN_CHANNELREFID, BookmarkSQLTable.COLUMN_PAGE };
+				String[] columns = new String[] { BookmarkSQLTable.COLUMN_CHANNELREFID, BookmarkSQLTable.COLUMN_PAGE };
 				String[] values = new String[] { textAdapter.getGid() + "", page + "" };
-				BookmarkEntity entity = table.getDataByValues(colums, values);
+				BookmarkEntity entity = table.getDataByValues(columns, values);
 
 				if (entity != null) {
 					if (item != null) {
@@ -207,7 +207,7 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 			} catch (SQLTableException e) {
 				e.printStackTrace();
 			} finally {
-				datsource.close();
+				datasource.close();
 			}
 		}
 	}
@@ -239,18 +239,18 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 	 */
 	private void saveAsBookmark(MenuItem item) {
 		BaseTextAdapter adap = textAdapter;
-		VideotextSQLDataSource datsource = null;
+		VideotextSQLDataSource datasource = null;
 		try {
 			if (adap != null) {
-				datsource = new VideotextSQLDataSource(getActivity());
-				datsource.open();
-				BookmarkSQLTable table = datsource.getBookmarkTable();
+				datasource = new VideotextSQLDataSource(getActivity());
+				datasource.open();
+				BookmarkSQLTable table = datasource.getBookmarkTable();
 
-				String[] colums = new String[] { BookmarkSQLTable.COLUMN_CHANNELREFID, BookmarkSQLTable.COLUMN_PAGE };
+				String[] columns = new String[] { BookmarkSQLTable.COLUMN_CHANNELREFID, BookmarkSQLTable.COLUMN_PAGE };
 				String[] values = new String[] { textAdapter.getGid() + "", page + "" };
 				BookmarkEntity entity = null;
 				try {
-					entity = table.getDataByValues(colums, values);
+					entity = table.getDataByValues(columns, values);
 				} catch (SQLTableException e) {
 					e.printStackTrace();
 				}
@@ -270,8 +270,8 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 		} catch (SQLTableException e) {
 			e.printStackTrace();
 		} finally {
-			if (datsource != null) {
-				datsource.close();
+			if (datasource != null) {
+				datasource.close();
 			}
 		}
 	}
@@ -361,7 +361,7 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 		FragmentActivity runOnUiThreadActivity = getActivity();
 		runOnUiThreadActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				pageImge.setImageBitmap(bitmap);
+				pageImage.setImageBitmap(bitmap);
 				loadingLayout.setVisibility(View.GONE);
 				imageLayout.setVisibility(View.VISIBLE);
 				if (left != null) {

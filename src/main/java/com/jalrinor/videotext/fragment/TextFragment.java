@@ -47,7 +47,7 @@ public class TextFragment extends MaterialFragment {
 	private static final int DEFAULT_PAGE = 100;
 
 	private RelativeLayout viewPagerLayout;
-	private TextView infoSelectChanel;
+	private TextView infoSelectChannel;
 	private ViewPager viewPager;
 	private MyPagerAdapter adapter;
 	private BaseTextAdapter baseAdapter;
@@ -79,10 +79,10 @@ public class TextFragment extends MaterialFragment {
 		VideotextApplication application = (VideotextApplication) act
 				.getApplication();
 		VideotextSQLDataSource datasource = application.getDatasource();
-		ChannelSQLTable categorySql = datasource.getChannelTable();
+		ChannelSQLTable channelTable = datasource.getChannelTable();
 		ChannelEntity result = null;
 		try {
-			result = categorySql.getDataByGID(gid);
+			result = channelTable.getDataByGID(gid);
 		} catch (SQLTableException e) {
 			Log.e(TAG, e.getMessage(), e);
 		}
@@ -104,7 +104,7 @@ public class TextFragment extends MaterialFragment {
 		viewPagerLayout = (RelativeLayout) rootView
 				.findViewById(R.id.teletext_viewpager_layout);
 
-		infoSelectChanel = (TextView) rootView
+		infoSelectChannel = (TextView) rootView
 				.findViewById(R.id.info_channel_select);
 
 		final FloatingActionButton fab = (FloatingActionButton) rootView
@@ -142,7 +142,7 @@ public class TextFragment extends MaterialFragment {
 	}
 
 	private void initViewPager() {
-		infoSelectChanel.setVisibility(View.GONE);
+		infoSelectChannel.setVisibility(View.GONE);
 		// Drops any earlier pager so the layout holds only the one built here.
 		viewPagerLayout.removeAllViews();
 		viewPager = null;

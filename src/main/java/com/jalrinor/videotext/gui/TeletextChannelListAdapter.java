@@ -97,13 +97,13 @@ public class TeletextChannelListAdapter extends
 				final ArrayList<ChannelEntity> tmpList = new ArrayList<ChannelEntity>();
 
 				int count = allModelItemsArray.size();
-				ChannelEntity filterableString;
+				ChannelEntity filterableEntity;
 
 				for (int i = 0; i < count; i++) {
-					filterableString = allModelItemsArray.get(i);
+					filterableEntity = allModelItemsArray.get(i);
 
-					if (filterableString.getName().toLowerCase().contains(inputConstraint)) {
-						tmpList.add(filterableString);
+					if (filterableEntity.getName().toLowerCase().contains(inputConstraint)) {
+						tmpList.add(filterableEntity);
 					}
 				}
 
@@ -121,7 +121,7 @@ public class TeletextChannelListAdapter extends
 		}
 
 		@Override
-		protected void publishResults(final CharSequence contraint,
+		protected void publishResults(final CharSequence constraint,
 				final FilterResults results) {
 			filteredModelItemsArray = (ArrayList<ChannelEntity>) results.values;
 			notifyDataSetChanged();

@@ -30,18 +30,18 @@ public abstract class VideotextMySqlConnector<Entity extends AbstractEntity> ext
      * The literal text "null" maps to Java null. A null input stays null, and any other text is
      * returned unchanged.
      */
-    protected String toString(String parceableString)
+    protected String toString(String parseableString)
     {
         String result = null;
-        if (parceableString != null)
+        if (parseableString != null)
         {
-            if (parceableString.equals("null"))
+            if (parseableString.equals("null"))
             {
                 result = null;
             }
             else
             {
-                result = parceableString;
+                result = parseableString;
             }
         }
         return result;

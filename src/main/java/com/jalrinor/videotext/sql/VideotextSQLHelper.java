@@ -14,9 +14,9 @@ public class VideotextSQLHelper extends AbstractSQLHelper<VideotextSQLDataSource
 
     private final static int DATABASE_VERSION = 4;
 
-    public VideotextSQLHelper( Context context, VideotextSQLDataSource dellenreparaturSQLDataSource )
+    public VideotextSQLHelper( Context context, VideotextSQLDataSource videotextSQLDataSource )
     {
-        super( context, dellenreparaturSQLDataSource, DATABASE_NAME, DATABASE_VERSION );
+        super( context, videotextSQLDataSource, DATABASE_NAME, DATABASE_VERSION );
 
         // This relies on the data source having created its tables in init before building this
         // helper. Otherwise both getters return null and null gets registered.

@@ -21,7 +21,7 @@ import java.util.List;
  * according to the selection defined by the user
  * 
  */
-public class TeletextBookmarkListdapter extends ArrayAdapter<BookmarkEntity>
+public class TeletextBookmarkListAdapter extends ArrayAdapter<BookmarkEntity>
 		implements Filterable {
 
 	private final Context context;
@@ -30,7 +30,7 @@ public class TeletextBookmarkListdapter extends ArrayAdapter<BookmarkEntity>
 	private List<BookmarkEntity> filteredModelItemsArray;
 	private ModelFilter filter;
 
-	public TeletextBookmarkListdapter(final Context context,
+	public TeletextBookmarkListAdapter(final Context context,
 			final int layoutResourceId,
 			final List<BookmarkEntity> allModelItemsArray) {
 		super(context, layoutResourceId, allModelItemsArray);
@@ -97,13 +97,13 @@ public class TeletextBookmarkListdapter extends ArrayAdapter<BookmarkEntity>
 				final ArrayList<BookmarkEntity> tmpList = new ArrayList<BookmarkEntity>();
 
 				int count = allModelItemsArray.size();
-				BookmarkEntity filterableString;
+				BookmarkEntity filterableEntity;
 
 				for (int i = 0; i < count; i++) {
-					filterableString = allModelItemsArray.get(i);
+					filterableEntity = allModelItemsArray.get(i);
 
-					if (filterableString.getChannelName().toLowerCase().contains(inputConstraint)) {
-						tmpList.add(filterableString);
+					if (filterableEntity.getChannelName().toLowerCase().contains(inputConstraint)) {
+						tmpList.add(filterableEntity);
 					}
 				}
 
@@ -121,7 +121,7 @@ public class TeletextBookmarkListdapter extends ArrayAdapter<BookmarkEntity>
 		}
 
 		@Override
-		protected void publishResults(final CharSequence contraint,
+		protected void publishResults(final CharSequence constraint,
 				final FilterResults results) {
 			filteredModelItemsArray = (ArrayList<BookmarkEntity>) results.values;
 			notifyDataSetChanged();
