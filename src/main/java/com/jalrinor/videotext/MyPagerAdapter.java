@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import com.jalrinor.videotext.adapters.BaseTextAdapter;
 import com.jalrinor.videotext.fragment.PageFragment;
+import com.jalrinor.videotext.fragment.TextFragment;
 
 public class MyPagerAdapter extends FragmentStatePagerAdapter {
 	private PageFragment currentFragment;
@@ -47,7 +48,7 @@ public class MyPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getCount() {
-		return 799;
+		return TextFragment.MAXIMUM_SIZE;
 	}
 
 	@Override

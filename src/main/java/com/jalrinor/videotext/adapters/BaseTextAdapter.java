@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.jalrinor.basic.utils.LogHelper;
 import com.jalrinor.gui.analytics.AnalyticsManager;
+import com.jalrinor.videotext.IAnalyticsVideotextConstants;
 import com.jalrinor.videotext.exception.PageNotFoundException;
 
 import java.io.InputStream;
@@ -88,7 +89,8 @@ public class BaseTextAdapter implements ITextAdapter {
 			retBitmap = getBitmapFromWebOperation(url);
 		} catch (Throwable e) {
 			Log.e(TAG, e.getMessage(), e);
-			AnalyticsManager.sendEvent("Error", "Unknown", url, -1L);
+			AnalyticsManager.sendEvent(IAnalyticsVideotextConstants.ANALYTICS_CATEGORY_ERROR,
+					IAnalyticsVideotextConstants.ANALYTICS_ACTION_ERROR_UNKNOWN, url, -1L);
 		}
 		return retBitmap;
 	}

@@ -15,6 +15,7 @@ import com.jalrinor.basic.network.sqllite.SQLTableException;
 import com.jalrinor.basic.utils.Logger;
 import com.jalrinor.gui.analytics.AnalyticsManager;
 import com.jalrinor.gui.material.MaterialFragment;
+import com.jalrinor.videotext.IAnalyticsVideotextConstants;
 import com.jalrinor.videotext.R;
 import com.jalrinor.videotext.VideotextActivity;
 import com.jalrinor.videotext.VideotextApplication;
@@ -126,9 +127,9 @@ public class BookmarkFragment extends MaterialFragment implements AdapterView.On
 		// is passed, only "gid", "name" and "page".
 		int page = (int) bean.getPage();
 		String name = bean.getChannelName();
-		bundle.putLong("gid", gid);
-		bundle.putString("name", name);
-		bundle.putInt("page", page);
+		bundle.putLong(TextFragment.EXTRA_ID, gid);
+		bundle.putString(TextFragment.EXTRA_NAME, name);
+		bundle.putInt(TextFragment.EXTRA_PAGE, page);
 
 		Fragment textFragment = new TextFragment();
 		textFragment.setArguments(bundle);
@@ -136,9 +137,10 @@ public class BookmarkFragment extends MaterialFragment implements AdapterView.On
 
 		// The tracker is initialised before the screen view and event are sent.
 		AnalyticsManager.initializeAnalyticsTracker(getActivity().getApplicationContext());
-		AnalyticsManager.sendScreenView("Pager");
+		AnalyticsManager.sendScreenView(IAnalyticsVideotextConstants.ANALYTICS_SCREEN_PAGER);
 
-		AnalyticsManager.sendEvent("Channel", "Bookmark", name);
+		AnalyticsManager.sendEvent(IAnalyticsVideotextConstants.ANALYTICS_CATEGORY_CHANNEL,
+				IAnalyticsVideotextConstants.ANALYTICS_ACTION_BOOKMARK, name);
 	}
 
 	@Override

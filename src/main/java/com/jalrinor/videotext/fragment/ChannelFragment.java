@@ -14,6 +14,7 @@ import com.jalrinor.basic.network.sqllite.SQLTableException;
 import com.jalrinor.basic.utils.Logger;
 import com.jalrinor.gui.analytics.AnalyticsManager;
 import com.jalrinor.gui.material.MaterialFragment;
+import com.jalrinor.videotext.IAnalyticsVideotextConstants;
 import com.jalrinor.videotext.R;
 import com.jalrinor.videotext.VideotextActivity;
 import com.jalrinor.videotext.VideotextApplication;
@@ -90,19 +91,20 @@ public class ChannelFragment extends MaterialFragment implements AdapterView.OnI
 		// putLong unboxes this value, so a null gid would throw.
 		Long gid = bean.getGid();
 		String name = bean.getName();
-		bundle.putLong("gid", gid);
-		bundle.putString("name", name);
+		bundle.putLong(TextFragment.EXTRA_ID, gid);
+		bundle.putString(TextFragment.EXTRA_NAME, name);
 		// The URL format template travels with the channel, so the next fragment can build page
 		// URLs.
-		bundle.putString("format", bean.getFormat());
+		bundle.putString(TextFragment.EXTRA_FORMAT, bean.getFormat());
 
 		Fragment textFragment = new TextFragment();
 		textFragment.setArguments(bundle);
 		((VideotextActivity) getActivity()).switchFragment(textFragment, true);
 
 		AnalyticsManager.initializeAnalyticsTracker(getActivity().getApplicationContext());
-		AnalyticsManager.sendScreenView("Pager");
-		AnalyticsManager.sendEvent("Channel", "Default", name);
+		AnalyticsManager.sendScreenView(IAnalyticsVideotextConstants.ANALYTICS_SCREEN_PAGER);
+		AnalyticsManager.sendEvent(IAnalyticsVideotextConstants.ANALYTICS_CATEGORY_CHANNEL,
+				IAnalyticsVideotextConstants.ANALYTICS_ACTION_DEFAULT, name);
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import com.jalrinor.basic.utils.Logger;
 import com.jalrinor.cast.adapter.ImageCastAdapter;
 import com.jalrinor.gui.analytics.AnalyticsManager;
 import com.jalrinor.gui.material.MaterialFragment;
+import com.jalrinor.videotext.IAnalyticsVideotextConstants;
 import com.jalrinor.videotext.R;
 import com.jalrinor.videotext.VideotextActivity;
 import com.jalrinor.videotext.adapters.BaseTextAdapter;
@@ -260,7 +261,8 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 					entity.setChannelID(textAdapter.getGid());
 					entity.setPage(page);
 					table.addData(entity);
-					AnalyticsManager.sendEvent("Bookmark", textAdapter.getName(), page + "", -1L);
+					AnalyticsManager.sendEvent(IAnalyticsVideotextConstants.ANALYTICS_CATEGORY_BOOKMARK,
+							textAdapter.getName(), page + "", -1L);
 
 					item.setIcon(R.drawable.bookmark_action_full);
 				}
@@ -351,7 +353,8 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 				Log.e(TAG, e.getMessage(), e);
 				showErrorMessage();
 				AnalyticsManager.initializeAnalyticsTracker(getActivity());
-				AnalyticsManager.sendEvent("Error", "Unknown", e.getMessage(), -1L);
+				AnalyticsManager.sendEvent(IAnalyticsVideotextConstants.ANALYTICS_CATEGORY_ERROR,
+						IAnalyticsVideotextConstants.ANALYTICS_ACTION_ERROR_UNKNOWN, e.getMessage(), -1L);
 			}
 		}
 	}

@@ -159,9 +159,9 @@ public class TextFragment extends MaterialFragment {
 				// Selection is ignored while no pager or adapter is attached.
 				if (viewPager != null && adapter != null) {
 					// Maps a pager position to a page number. Position 0 gives page 100 and
-					// position 700 gives 800; the sum wraps at 899 (MAXIMUM_SIZE + 100), so
+					// position 700 gives 800; the sum wraps at 899 (MAXIMUM_SIZE + DEFAULT_PAGE), so
 					// position 799 gives 0.
-					int id = (position + DEFAULT_PAGE) % (MAXIMUM_SIZE + 100);
+					int id = (position + DEFAULT_PAGE) % (MAXIMUM_SIZE + DEFAULT_PAGE);
 					displayPage(id);
 
 					// Every page selection, including swipes, asks for an interstitial.
