@@ -47,8 +47,7 @@ public class VideotextApplication extends Application {
         try {
             // getDatasource stores the instance in the field, so onTerminate closes this same one.
             // If opening throws SQLException, it is only logged and startup continues.
-            VideotextSQLDataSource datasource = getDatasource();
-            datasource.open();
+            getDatasource().open();
         } catch (SQLException e) {
             Log.e(TAG, e.getMessage(), e);
         }

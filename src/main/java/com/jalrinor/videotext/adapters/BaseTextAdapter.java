@@ -60,9 +60,8 @@ public class BaseTextAdapter implements ITextAdapter {
 		// Subpages 1 to 29 are tried in order. A failure on subpage 1 means the page is missing; a
 		// failure on any later one ends the list, so a gap hides the subpages after it.
 		for (int i = 1; i < 30; i++) {
-			long index = i;
 			try {
-				String url = getUrl(pageNumber, index);
+				String url = getUrl(pageNumber, i);
 				Bitmap bitmap = getBitmapFromWebOperation(url);
 				list.add(bitmap);
 			} catch (Exception e) {
@@ -83,9 +82,8 @@ public class BaseTextAdapter implements ITextAdapter {
 	public Bitmap getPage(long pageNumber, int position) throws PageNotFoundException {
 		Bitmap retBitmap = null;
 		String url = null;
-		long index = position;
 		try {
-			url = getUrl(pageNumber, index);
+			url = getUrl(pageNumber, position);
 			retBitmap = getBitmapFromWebOperation(url);
 		} catch (Throwable e) {
 			Log.e(TAG, e.getMessage(), e);

@@ -3,7 +3,6 @@ package com.jalrinor.videotext.fragment;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.ShareActionProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -239,10 +238,9 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 	 * duplicates. A failed lookup counts as absent, so the row is still inserted.
 	 */
 	private void saveAsBookmark(MenuItem item) {
-		BaseTextAdapter adap = textAdapter;
 		VideotextSQLDataSource datasource = null;
 		try {
-			if (adap != null) {
+			if (textAdapter != null) {
 				datasource = new VideotextSQLDataSource(getActivity());
 				datasource.open();
 				BookmarkSQLTable table = datasource.getBookmarkTable();
@@ -361,8 +359,7 @@ public class PageFragment extends MaterialFragment implements View.OnClickListen
 
 	private void displayImage(final Bitmap bitmap) {
 		this.current = bitmap;
-		FragmentActivity runOnUiThreadActivity = getActivity();
-		runOnUiThreadActivity.runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
 				pageImage.setImageBitmap(bitmap);
 				loadingLayout.setVisibility(View.GONE);

@@ -72,11 +72,8 @@ public class TextFragment extends MaterialFragment {
 		// The id argument must have been stored as a Long, or this cast fails.
 		Long gid = (Long) b.get(EXTRA_ID);
 		String name = (String) b.get(EXTRA_NAME);
-		String format = (String) b.get(EXTRA_FORMAT);
-		Integer page = (Integer) b.get(EXTRA_PAGE);
 
-		VideotextActivity act = (VideotextActivity) getActivity();
-		VideotextApplication application = (VideotextApplication) act
+		VideotextApplication application = (VideotextApplication) getActivity()
 				.getApplication();
 		VideotextSQLDataSource datasource = application.getDatasource();
 		ChannelSQLTable channelTable = datasource.getChannelTable();
@@ -120,7 +117,6 @@ public class TextFragment extends MaterialFragment {
 		initViewPager();
 
 		final Bundle b = getArguments();
-		final String format = (String) b.get(EXTRA_FORMAT);
 		final Integer page = (Integer) b.get(EXTRA_PAGE);
 		// With no page argument, the fragment opens at page 100.
 		if (page != null) {
@@ -145,7 +141,6 @@ public class TextFragment extends MaterialFragment {
 		infoSelectChannel.setVisibility(View.GONE);
 		// Drops any earlier pager so the layout holds only the one built here.
 		viewPagerLayout.removeAllViews();
-		viewPager = null;
 		viewPager = new InfiniteViewPager(getActivity());
 		// Each rebuilt pager gets a fresh id in the range 0..999.
 		viewPager.setId((int) (Math.random() * 1000));
