@@ -24,9 +24,9 @@ public final class AppRater {
     public static void app_launched(final Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         long launches = preferences.getLong(LAUNCH_COUNT, 0) + 1;
-        boolean ask = launches >= LAUNCHES_UNTIL_PROMPT && !preferences.getBoolean(ASKED, false);
-        preferences.edit().putLong(LAUNCH_COUNT, launches).putBoolean(ASKED, preferences.getBoolean(ASKED, false) || ask)
-                .apply();
+        boolean asked = preferences.getBoolean(ASKED, false);
+        boolean ask = launches >= LAUNCHES_UNTIL_PROMPT && !asked;
+        preferences.edit().putLong(LAUNCH_COUNT, launches).putBoolean(ASKED, asked || ask).apply();
         if (ask) {
             final Uri store = Uri.parse("market://details?id=" + context.getPackageName());
             new AlertDialog.Builder(context)
